@@ -85,6 +85,7 @@ public class BDD extends SQLiteOpenHelper {
     public BDD(Context context) {
         super(context, DB_NAME, null, 1);
         this.me=context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
     }
 

@@ -353,7 +353,7 @@ public class BDDObjet {
 
 	/**
 	 * Only the first row is read. The cursor is closed on both paths, so the caller must not touch
-	 * it afterwards. Only idfp, resolver, favoris and jpos are set.
+	 * it afterwards.
 	 */
 	private Objet cursorToObjet(Cursor c) {
 		// si aucun élément n'a été retourné dans la requête, on renvoie null
@@ -363,16 +363,7 @@ public class BDDObjet {
 		}
 
 		// Sinon on se place sur le premier élément
-		c.moveToFirst();
-
-		// On créé un objet à partir d'un
-		// curseur
-		Objet obj = new Objet();
-
-		obj.setIdfp(c.getString(c.getColumnIndex("idfp")));
-		obj.setResolver(c.getString(c.getColumnIndex("resolver")));
-		obj.setFavoris(c.getInt(c.getColumnIndex("favoris")));
-		obj.setJpos(c.getString(c.getColumnIndex("jpos")));
+		Objet obj = cursorWithPositionToObjet(c, 0);
 
 		// On ferme le curseur
 		c.close();
@@ -399,6 +390,25 @@ public class BDDObjet {
 		obj.setResolver(c.getString(c.getColumnIndex("resolver")));
 		obj.setFavoris(c.getInt(c.getColumnIndex("favoris")));
 		obj.setJpos(c.getString(c.getColumnIndex("jpos")));
+		obj.setId(c.getString(c.getColumnIndex("id")));
+		obj.setOid(c.getString(c.getColumnIndex("oid")));
+		obj.setOtype(c.getString(c.getColumnIndex("otype")));
+		obj.setJradeg(c.getString(c.getColumnIndex("jradeg")));
+		obj.setJdedeg(c.getString(c.getColumnIndex("jdedeg")));
+		obj.setRefPo(c.getString(c.getColumnIndex("refPos")));
+		obj.setV(c.getString(c.getColumnIndex("v")));
+		obj.setE(c.getString(c.getColumnIndex("e")));
+		obj.setQ(c.getString(c.getColumnIndex("q")));
+		obj.setR(c.getString(c.getColumnIndex("r")));
+		obj.setmType(c.getString(c.getColumnIndex("mtype")));
+		obj.setNrefs(c.getString(c.getColumnIndex("nrefs")));
+		obj.setErrRAmas(c.getString(c.getColumnIndex("errramas")));
+		obj.setErrDEmas(c.getString(c.getColumnIndex("errdemas")));
+		obj.setLng(c.getString(c.getColumnIndex("lng")));
+		obj.setPmRA(c.getString(c.getColumnIndex("pmra")));
+		obj.setEpmRA(c.getString(c.getColumnIndex("epmra")));
+		obj.setPmDE(c.getString(c.getColumnIndex("pmde")));
+		obj.setEpmDE(c.getString(c.getColumnIndex("epmde")));
 
 		// On retourne l'objet (le curseur reste ouvert)
 		return obj;
@@ -667,17 +677,17 @@ public class BDDObjet {
 	}
 
 	/**
-	 * Returns every object sharing the id of the object whose formatted identifier is 'NGC1024'.
-	 * The list is empty if that identifier is absent.
+	 * Returns every object sharing the id of the object whose formatted identifier is usage
+	 * without its spaces. The list is empty if that identifier is absent.
 	 */
 	public ArrayList<Objet> getObjetsServeurs(String usage) {
 
-		// Objets ayant le même id que l'objet NGC1024
+		// Objets ayant le même id que l'objet demandé
 		Cursor c = bdd.query(
 				TABLE_OBJETS,
 				new String[] { "*" },
-				"id=(Select Distinct(id) from OBJETS where idfp=(Select distinct(idfp) from IDENTIFIANTS where idfsFormate='NGC1024'))",
-				null, null, null, null);
+				"id=(Select Distinct(id) from OBJETS where idfp=(Select distinct(idfp) from IDENTIFIANTS where idfsFormate=?))",
+				new String[] { usage.replaceAll(" ", "") }, null, null, null);
 
 		ArrayList<Objet> list = new ArrayList<Objet>();
 

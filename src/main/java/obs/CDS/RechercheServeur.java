@@ -44,6 +44,9 @@ public class RechercheServeur {
 						break;
 					case XmlPullParser.START_TAG:
 						idfBalise.add(parser.getName());
+						// the resolver that gives the name: first attribute of its Resolver
+						if (parser.getName().equalsIgnoreCase("Resolver") && !valeurs.containsKey("oname"))
+							valeurs.put("resolver", parser.getAttributeValue(0));
 						break;
 					case XmlPullParser.TEXT:
 						// keep only the first non-empty text of each tag name

@@ -329,17 +329,24 @@ public class SearchAndBookmarks extends Activity {
 				// Checking inserts a row flagged as bookmark if none exists for nomObjet,
 				// otherwise it sets the flag. Unchecking only updates an existing row. With no
 				// row, nothing is stored.
-				BDDObjet objetBdd = new BDDObjet(favoris);
+				BDDObjet objetBdd = new BDDObjet(SearchAndBookmarks.this);
 
 				if (isChecked) {
 					objetBdd.open();
-					Objet ob = objetBdd.getObjetWithidfs(nomObjet);
+					Objet ob = objetBdd.getObjetWithidfs(nomObjet.replaceAll(" ", ""));
 					if (ob == null) {
+						// A resolver result is stored like an update's object, so that it can be
+						// found and opened again.
 						Objet objet = new Objet();
 						objet.setIdfp(nomObjet);
 						objet.setResolver(resolver);
+						objet.setId(objetBdd.nbRowsTableObjet() + 1 + "");
+						objet.setOtype(infosObjetServeur.get("otype"));
+						objet.setJpos(infosObjetServeur.get("jpos"));
+						objet.setJradeg(infosObjetServeur.get("jradeg"));
 						objet.setFavoris(true);
 						objetBdd.insertObjet(objet);
+						objetBdd.insertIdfs(nomObjet, nomObjet, nomObjet.replaceAll(" ", ""));
 					} else {
 						ob.setFavoris(true);
 						objetBdd.updateObjet(ob.getIdfp(), ob.getResolver(), ob);
@@ -349,10 +356,10 @@ public class SearchAndBookmarks extends Activity {
 
 				} else {
 					objetBdd.open();
-					Objet ob = objetBdd.getObjetWithidfs(nomObjet);
+					Objet ob = objetBdd.getObjetWithidfs(nomObjet.replaceAll(" ", ""));
 					if (ob != null) {
 						ob.setFavoris(false);
-						objetBdd.updateObjet(nomObjet, ob.getResolver(), ob);
+						objetBdd.updateObjet(ob.getIdfp(), ob.getResolver(), ob);
 					}
 					objetBdd.close();
 				}
@@ -528,12 +535,13 @@ public class SearchAndBookmarks extends Activity {
 
 	/**
 	 * Shows the detail panel for the identifier string. With no server data pending, locally
-	 * stored rows fill one column per resolver. Otherwise, the server map fills the Simbad column
-	 * and sets nomObjet for the bookmark checkbox.
+	 * stored rows fill one column per resolver. Otherwise, the server map fills the Simbad column.
+	 * Both set nomObjet for the bookmark checkbox.
 	 */
 	public void demandeDetails(String string, Context context) {
 
 		allInvisible();
+		estRecherche = this == recherche;
 		BDDObjet objetBdd = new BDDObjet(context);
 
 		if (layoutDetails != null)
@@ -544,6 +552,7 @@ public class SearchAndBookmarks extends Activity {
 		objetBdd.open();
 
 		if (infosObjetServeur == null) {
+			nomObjet = string;
 
 			ArrayList<Objet> l = new ArrayList<Objet>();
 
@@ -578,11 +587,14 @@ public class SearchAndBookmarks extends Activity {
 			}
 		} else {
 			nomObjet = infosObjetServeur.get("oname");
+			resolver = infosObjetServeur.get("resolver");
 
 			idfpTextViewSimbad.setText("Nom de l'objet : " + nomObjet);
 			jposTextViewSimbad.setText("JPos : " + infosObjetServeur.get("jpos"));
-			favorisCheckBox.setChecked(false);
 		}
+		// The checkbox shows whether the object shown is a favourite.
+		Objet ob = objetBdd.getObjetWithidfs(nomObjet.replaceAll(" ", ""));
+		favorisCheckBox.setChecked(ob != null && ob.getFavoris());
 		objetBdd.close();
 	}
 
