@@ -1,35 +1,31 @@
 package obs.CDS;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import serveurs.ServicesDistants;
-
-/** Starts the app as a phone would, from its launcher activity, with the stand-ins running. */
+/**
+ * The start: Robolectric launches the launcher activity PremierLancement, with the stand-ins of
+ * stubs/ running, and the app goes on to ProtoActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
 	@Test
-	public void lance() throws Exception {
-		ServicesDistants.demarre();
-		long t = System.currentTimeMillis();
-		PremierLancement premier = Robolectric.buildActivity(PremierLancement.class).setup().get();
-		Intent suivante;
-		while ((suivante = shadowOf(premier).getNextStartedActivity()) == null) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("temps " + (System.currentTimeMillis() - t) + " " + General.textViewChargement.getText());
-		ProtoActivity proto = Robolectric.buildActivity(ProtoActivity.class, suivante).setup().get();
+	public void lanceJusquaProtoActivity() throws Exception {
+		ProtoActivity proto = Appli.lance();
 		System.out.println("ProtoActivity ouverte, onglets : " + proto.getTabWidget().getTabCount());
-		assertEquals(4, proto.getTabWidget().getTabCount());
+		List<String> onglets = new ArrayList<String>();
+		for (int i = 0; i < proto.getTabWidget().getTabCount(); i++)
+			onglets.add(((TextView) proto.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+		assertEquals(Arrays.asList("Accueil", "Recherche", "Favoris", "Options"), onglets);
+		assertEquals(proto, General.activityPrincipale);
 	}
 }
