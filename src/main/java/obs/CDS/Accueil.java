@@ -125,6 +125,8 @@ public class Accueil extends Activity{
 						InputStream is = connection.getInputStream();
 						// If decoding fails, bitmap stays null and the next call downloads again.
 						bitmap = BitmapFactory.decodeStream(is);
+						is.close();
+						connection.disconnect();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

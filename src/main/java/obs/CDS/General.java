@@ -63,16 +63,15 @@ public class General {
 	}
 
 	/**
-	 * Order matters: mAJDate stores the current time under "derniereMAJProto", and the fixed date
-	 * written after it replaces that. Later catch-ups therefore start from the fixed date.
-	 * Swapping the two writes would keep the current time.
+	 * mAJDate stores the fixed date under "derniereMAJProto" only when the asset was read, and the
+	 * write after it stores that date in any case. Later catch-ups therefore start from it.
 	 */
 	public static void premierLancement() {
 		GregorianCalendar cal = new GregorianCalendar();
 		// java.sql.Date counts the year from 1900 and the month from zero.
 		cal.setTime(new Date(112, 3, 17));
 		
-		mAJDate("ini");
+		mAJDate("ini", cal.getTime().getTime());
 
 		SharedPreferences preferences = premierLancement.getPreferences(0);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -83,10 +82,11 @@ public class General {
 	/**
 	 * Parses one XML file into objects. "ini" reads the bundled asset and inserts every object.
 	 * Any other code is a day code appended to the update URL, and its objects are merged into
-	 * existing rows. Errors are printed, never thrown, and a day with no file on the server is
-	 * only logged.
+	 * existing rows. Errors are printed, never thrown, and false is returned when the file could
+	 * not be read to its end. A day with no file on the server is only logged, and counts as done.
 	 */
-	public static void telechargeEtTraiteDonnees(String code, BDDObjet objetDataObjet) {
+	public static boolean telechargeEtTraiteDonnees(String code, BDDObjet objetDataObjet) {
+		boolean fait = false;
 		boolean miseAJour = true;
 		InputStream urlStream=null;
 		InputStreamReader flux=null;		
@@ -189,22 +189,26 @@ public class General {
 					 }
 			         eventType=parser.next();
 			    }
+				fait = true;
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			flux.close();
 			
-			if(dataObjet.containsKey("oname") == false) {
+			if(dataObjet != null && dataObjet.containsKey("oname") == false) {
 			}
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}  catch (FileNotFoundException e) {
 			System.out.println("Le fichier de mise à jour du " + code + " n'est pas présent sur le serveur");
+			fait = true;
 		}  catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		return fait;
 	}
 	
 	/**
@@ -276,8 +280,9 @@ public class General {
 		
 		// Compares calendar days only, not times of day. The day is advanced before its code is
 		// built, so the day of the last update is not fetched again and today is fetched last.
-		// Each pass blocks on the network on the calling thread.
-		while(dateCourante.getTime().getYear() != dateDerniereMAJ.getTime().getYear() || dateCourante.getTime().getMonth() != dateDerniereMAJ.getTime().getMonth() || dateCourante.getTime().getDate() != dateDerniereMAJ.getTime().getDate()) {
+		// A last update after today fetches nothing. The first day that fails ends the run, so
+		// the next run starts again from it. Each pass blocks on the network on the calling thread.
+		while(dateDerniereMAJ.before(dateCourante) && (dateCourante.getTime().getYear() != dateDerniereMAJ.getTime().getYear() || dateCourante.getTime().getMonth() != dateDerniereMAJ.getTime().getMonth() || dateCourante.getTime().getDate() != dateDerniereMAJ.getTime().getDate())) {
 			dateDerniereMAJ.add(Calendar.DATE, 1);
 			final String code=genereCodeDate(dateDerniereMAJ.getTime());
 			// The text view may only be touched on the UI thread. code is final so the Runnable
@@ -289,7 +294,9 @@ public class General {
 					
 				}
 			});
-			mAJDate(code);
+			if(mAJDate(code, dateDerniereMAJ.getTimeInMillis()) == false) {
+				break;
+			}
 		}
 		System.out.println("fin des MAJ !");
 	}
@@ -443,22 +450,29 @@ public class General {
 	}
 	
 	/**
-	 * Each day opens and closes its own database connection. The timestamp is written even when
-	 * the download failed, since errors are swallowed. It records the current time, not the day
-	 * processed.
+	 * Each day opens and closes its own database connection. The timestamp jour, the day
+	 * processed, is written only when that day's file was read to its end; the result says so.
 	 */
-	public static void mAJDate(String code) {
+	public static boolean mAJDate(String code, long jour) {
 		BDDObjet objetDataObjet = new BDDObjet(premierLancement);
 		objetDataObjet.open();
-		telechargeEtTraiteDonnees(code, objetDataObjet);
-		objetDataObjet.close();
+		boolean fait;
+		try {
+			fait = telechargeEtTraiteDonnees(code, objetDataObjet);
+		} finally {
+			objetDataObjet.close();
+		}
+		if(fait == false) {
+			return false;
+		}
 
 		System.out.println("MAJ du "+code+" terminée");
 		
 		SharedPreferences preferences = premierLancement.getPreferences(0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putLong("derniereMAJProto", System.currentTimeMillis());
+		editor.putLong("derniereMAJProto", jour);
 		editor.commit();
+		return true;
 	}
 
 }

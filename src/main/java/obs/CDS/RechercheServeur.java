@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ public class RechercheServeur {
 		
 		URL url;
 		try {
-			url = new URL("http://cdsweb.u-strasbg.fr/cgi-bin/nph-sesame/-ox/~SNVA?"+ nomObjet);
+			url = new URL("http://cdsweb.u-strasbg.fr/cgi-bin/nph-sesame/-ox/~SNVA?"+ URLEncoder.encode(nomObjet, "UTF-8"));
 			InputStreamReader isr = new InputStreamReader(url.openStream());
 			KXmlParser parser = new KXmlParser();
 			HashMap<String, String> valeurs = new HashMap<String, String>();
@@ -68,6 +69,7 @@ public class RechercheServeur {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			isr.close();
 			
 			if (valeurs.containsKey("oname") == false) valeurs = null;
 				

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
  * more shows the too-many message, and a null result starts a server search instead.
  */
 public class RunnableRechercheLocale implements Runnable {
-	boolean continuer = true;
+	volatile boolean continuer = true;
 	String mot;
 
 	public RunnableRechercheLocale(String mot) {

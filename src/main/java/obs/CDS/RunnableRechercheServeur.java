@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class RunnableRechercheServeur implements Runnable {
 	String mot;
-	boolean continuer = true;
+	volatile boolean continuer = true;
 	
 	public RunnableRechercheServeur(String mot) {
 		this.mot = mot;

@@ -1,6 +1,7 @@
 package obs.CDS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -30,7 +31,8 @@ public class PremierLancementTest {
 		BDDObjet base = new BDDObjet(premier);
 		base.open();
 		assertNotNull(base.getObjetWithidfs("NGC1024"));
-		// the 18/04/2012 file stored M 100, the 05/06/2015 one changed its type
+		// the 18/04/2012 file stored M 100, the 01/01/2014 one holds no object, the 05/06/2015 one
+		// changed its type
 		assertEquals("Sy2", base.getObjetWithNomAndResolver("M 100", SIMBAD).getOtype());
 		assertEquals("M 51", base.getObjetWithidfs("NGC5194").getIdfp());
 		assertNull(base.getObjetWithidfs("Sirius"));
@@ -48,6 +50,27 @@ public class PremierLancementTest {
 		base.open();
 		assertEquals("M 51", base.getObjetWithidfs("NGC5194").getIdfp());
 		assertNull(base.getObjetWithidfs("M31"));
+		base.close();
+
+		// A last update after today, as after the clock was put back, fetches nothing.
+		PremierLancement.maj = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+		Thread maj = new Thread(General::moteurMAJ);
+		maj.start();
+		maj.join(5000);
+		assertFalse(maj.isAlive());
+	}
+
+	@Test
+	public void jourNonRecuRechercheAuLancementSuivant() throws Exception {
+		ServicesDistants.demarre();
+		ServicesDistants.arrete();
+		PremierLancement premier = Robolectric.buildActivity(PremierLancement.class).setup().get();
+		Appli.activiteDemandee();
+		ServicesDistants.demarre();
+		Appli.lance();
+		BDDObjet base = new BDDObjet(premier);
+		base.open();
+		assertEquals("Sy2", base.getObjetWithNomAndResolver("M 100", SIMBAD).getOtype());
 		base.close();
 	}
 }
