@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class Accueil extends Activity{
 			}).start();
 		} else {
 			TextView text = (TextView)findViewById(R.id.textImageJour);
-			// 4 is View.INVISIBLE, so the caption keeps its space in the layout.
-			text.setVisibility(4);
+			// INVISIBLE, not GONE, so the caption keeps its space in the layout.
+			text.setVisibility(View.INVISIBLE);
 		}
 		GregorianCalendar cal = new GregorianCalendar();
 		cal.setTimeInMillis(System.currentTimeMillis());

@@ -73,7 +73,7 @@ public class General {
 		
 		mAJDate("ini", cal.getTime().getTime());
 
-		SharedPreferences preferences = premierLancement.getPreferences(0);
+		SharedPreferences preferences = premierLancement.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong("derniereMAJProto", cal.getTime().getTime());
 		editor.commit();
@@ -468,7 +468,7 @@ public class General {
 
 		System.out.println("MAJ du "+code+" terminée");
 		
-		SharedPreferences preferences = premierLancement.getPreferences(0);
+		SharedPreferences preferences = premierLancement.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong("derniereMAJProto", jour);
 		editor.commit();

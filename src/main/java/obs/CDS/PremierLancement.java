@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,11 +40,10 @@ public class PremierLancement extends Activity {
 		TextView textViewChargement = (TextView) this.findViewById(R.id.textViewChargement);
 		General.textViewChargement = textViewChargement;
 		
-		// 4 is View.INVISIBLE. The progress layout is shown (0, VISIBLE) only while the database
-		// is built.
-		layoutPremierLancement.setVisibility(4);
+		// The progress layout is shown only while the database is built.
+		layoutPremierLancement.setVisibility(View.INVISIBLE);
 		
-		SharedPreferences preferences = getPreferences(0);
+		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 		
 		SenderLogException.register(this, "http://updates.example/alipad/alipad_log.php");
 		
@@ -63,7 +63,7 @@ public class PremierLancement extends Activity {
 				if(maj == 0) {
 					General.premierLancement.runOnUiThread(new Runnable() {
 						public void run() {
-							General.layoutPremierLancement.setVisibility(0);
+							General.layoutPremierLancement.setVisibility(View.VISIBLE);
 							General.textViewChargement.setText(getString(R.string.creationBDD));
 						}
 					});
