@@ -150,7 +150,7 @@ public class BDD extends SQLiteOpenHelper {
     		checkDB.close();
     	}
 
-    	return checkDB != null ? true : false;
+    	return checkDB != null;
     }
 
 	private void copyDataBase() throws IOException{

@@ -185,9 +185,6 @@ public class BDDObjet {
 			l.add(c.getString(c.getColumnIndex("idfp")));
 		}
 
-		for (String st : l) {
-		}
-
 		c.close();
 	}
 
@@ -502,7 +499,7 @@ public class BDDObjet {
 	 */
 	public String donneOid() {
 		// On prend un oid au hasard dans la table de données
-		String oid = new String();
+		String oid;
 
 		Cursor c = bdd.query(TABLE_OBJETS, // Les tables
 				new String[] { "*" }, // Toutes les colonnes

@@ -197,9 +197,6 @@ public class General {
 			}
 			flux.close();
 			
-			if(dataObjet != null && dataObjet.containsKey("oname") == false) {
-			}
-			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}  catch (FileNotFoundException e) {

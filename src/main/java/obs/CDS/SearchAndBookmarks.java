@@ -314,8 +314,6 @@ public class SearchAndBookmarks extends Activity {
 					resetFavoris();
 					if (layoutDetails != null)
 						layoutDetails.setVisibility(View.INVISIBLE);
-					if (layoutDetails != null)
-						layoutDetails.setVisibility(View.INVISIBLE);
 					layoutFavoris.setVisibility(View.VISIBLE);
 				}
 			}
@@ -554,9 +552,7 @@ public class SearchAndBookmarks extends Activity {
 		if (infosObjetServeur == null) {
 			nomObjet = string;
 
-			ArrayList<Objet> l = new ArrayList<Objet>();
-
-			l = objetBdd.getObjetsServeurs(string);
+			ArrayList<Objet> l = objetBdd.getObjetsServeurs(string);
 			System.out.println(l);
 			for (Objet ob : l) {
 				// The resolver is matched by its first letter, case-sensitive: S, N or V. Rows
