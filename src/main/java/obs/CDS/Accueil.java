@@ -111,8 +111,8 @@ public class Accueil extends Activity{
 
 						// The thumbnail is 80% of the screen width, capped at 300 px: a 480 px
 						// screen gives 300, a 320 px screen gives 256.
-						int wightImage = (int) (display.getWidth()*0.8);
-						if(wightImage>300)wightImage=300;
+						int largeurImage = (int) (display.getWidth()*0.8);
+						if(largeurImage>300)largeurImage=300;
 
 						// on recupere l'oid de l'objet du jour
 						BDDObjet objetBdd = new BDDObjet(this);
@@ -120,7 +120,7 @@ public class Accueil extends Activity{
 						int oidDuJour = Integer.parseInt(objetBdd.donneOid());
 						objetBdd.close();
 
-						URL urlImage = new URL("http://alasky.u-strasbg.fr/cgi/simbad-thumbnails/get-thumbnail.py?oid="+oidDuJour+"&size="+wightImage+"&legend=true&reticle=false&scale=false");
+						URL urlImage = new URL("http://alasky.u-strasbg.fr/cgi/simbad-thumbnails/get-thumbnail.py?oid="+oidDuJour+"&size="+largeurImage+"&legend=true&reticle=false&scale=false");
 
 						HttpURLConnection connection = (HttpURLConnection) urlImage.openConnection();
 						InputStream is = connection.getInputStream();

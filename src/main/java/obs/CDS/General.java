@@ -242,17 +242,17 @@ public class General {
 		if(General.prevenueConnection == false) {
 			System.out.println("pas de co");
 			// On avertit l'utilisateur qu'il n'y a pas de connexion.
-			AlertDialog.Builder dialog3 = new AlertDialog.Builder(accueil);
-			AlertDialog alertDialog3 = dialog3.create();
-			alertDialog3.setTitle(accueil.getString(R.string.noInternet));
-			alertDialog3.setMessage(accueil.getString(R.string.noInternetDetail));
-			alertDialog3.setButton("OK", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder adb = new AlertDialog.Builder(accueil);
+			AlertDialog alertDialog = adb.create();
+			alertDialog.setTitle(accueil.getString(R.string.noInternet));
+			alertDialog.setMessage(accueil.getString(R.string.noInternetDetail));
+			alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 				
 			// On no action done
 			public void onClick(DialogInterface dialog, int which) {}
 				});
-			alertDialog3.setIcon(android.R.drawable.ic_dialog_alert);
-			alertDialog3.show();
+			alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+			alertDialog.show();
 			General.prevenueConnection = true;
 		}
 	}

@@ -91,8 +91,8 @@ public class PremierLancement extends Activity {
 				}
 				
 				// On démarre l'activité ProtoActivity
-				Intent calculActivite = new Intent(PremierLancement.this, ProtoActivity.class);
-				startActivity(calculActivite); 
+				Intent activitePrincipale = new Intent(PremierLancement.this, ProtoActivity.class);
+				startActivity(activitePrincipale); 
 			}
 
 		});
