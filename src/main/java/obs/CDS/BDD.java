@@ -21,7 +21,7 @@ public class BDD extends SQLiteOpenHelper {
 	 * Objects are keyed on (idfp, resolver), so one primary identifier can appear once per
 	 * resolver.
 	 */
-	private static final String CREATE_BDD =
+	private static final String CREATE_TABLE_OBJETS =
 	    "CREATE TABLE " + TABLE_OBJETS + " ( " +
 	    "idfp TEXT NOT NULL, " +
 	    "favoris INTEGER NOT NULL, " +
@@ -53,7 +53,7 @@ public class BDD extends SQLiteOpenHelper {
 	/**
 	 * Each secondary identifier idfs is unique and points to one primary identifier.
 	 */
-	private static final String CREATE_BDD2 =
+	private static final String CREATE_TABLE_IDF =
 	    "CREATE TABLE '" + TABLE_IDF + "' " +
 	    "('idfp' TEXT NOT NULL, " +
 	    "'idfs' TEXT NOT NULL, " +
@@ -62,7 +62,7 @@ public class BDD extends SQLiteOpenHelper {
 	    "FOREIGN KEY ('idfp') REFERENCES OBJETS(idfp)" +
 	    ");";
 
-	private static final String CREATE_BDD3 =
+	private static final String CREATE_TABLE_NOTES =
 	    "CREATE TABLE '" + TABLE_NOTES + "' " +
 	    "('id' TEXT NOT NULL, " +
 	    "'contenu' TEXT NOT NULL, " +

@@ -288,14 +288,14 @@ public class SearchAndBookmarks extends Activity {
 
 		resultats.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				demandeDetails(resultats.getItemAtPosition(position).toString(), recherche);
 			}
 		});
 
 		listeFavoris.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				demandeDetails(listeFavoris.getItemAtPosition(position).toString(), favoris);
 			}
 		});
